@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.16.5 (not served here): plain chat text.
+package net.minecraft.util.text;
+
+public class StringTextComponent implements ITextComponent {
+
+    private final String text;
+
+    public StringTextComponent(String text) {
+        this.text = text;
+    }
+
+    @Override
+    public String getString() {
+        return text;
+    }
+
+    @Override
+    public String toString() {
+        return text;
+    }
+}

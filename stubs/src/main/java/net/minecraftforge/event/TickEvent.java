@@ -1,0 +1,23 @@
+// Stand-in for Forge 36 (not served here): posted twice a server tick, at its start and at its end.
+package net.minecraftforge.event;
+
+import net.minecraftforge.eventbus.api.Event;
+
+public class TickEvent extends Event {
+
+    public enum Phase {
+        START, END
+    }
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) {
+        this.phase = phase;
+    }
+
+    public static class ServerTickEvent extends TickEvent {
+        public ServerTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+}

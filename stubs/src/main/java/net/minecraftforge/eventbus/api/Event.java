@@ -1,0 +1,15 @@
+// Stand-in for Forge 36 (not served here): the base of every event; any event may be cancelled here.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+
+    private boolean canceled;
+
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+}
