@@ -66,7 +66,7 @@ public abstract class ServerHarness {
         });
     }
 
-    private static String capture(Runnable action) {
+    protected static String capture(Runnable action) {
         PrintStream old = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true));
