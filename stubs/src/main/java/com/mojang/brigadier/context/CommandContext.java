@@ -24,8 +24,7 @@ public class CommandContext<S> {
             throw new IllegalArgumentException("This command has no argument named '" + name + "'");
         }
         Object value = arguments.get(name);
-        Class<?> wanted = wrap(clazz);
-        if (!wanted.isInstance(value)) {
+        if (!clazz.isInstance(value)) {
             throw new IllegalArgumentException("Argument '" + name + "' holds "
                     + (value == null ? "null" : value.getClass().getSimpleName())
                     + ", not " + clazz.getSimpleName());
@@ -33,37 +32,5 @@ public class CommandContext<S> {
         @SuppressWarnings("unchecked")
         V result = (V) value;
         return result;
-    }
-
-    // Lets getArgument(name, int.class) work like getArgument(name, Integer.class).
-    private static Class<?> wrap(Class<?> type) {
-        if (!type.isPrimitive()) {
-            return type;
-        }
-        if (type == int.class) {
-            return Integer.class;
-        }
-        if (type == double.class) {
-            return Double.class;
-        }
-        if (type == boolean.class) {
-            return Boolean.class;
-        }
-        if (type == long.class) {
-            return Long.class;
-        }
-        if (type == float.class) {
-            return Float.class;
-        }
-        if (type == short.class) {
-            return Short.class;
-        }
-        if (type == byte.class) {
-            return Byte.class;
-        }
-        if (type == char.class) {
-            return Character.class;
-        }
-        return Void.class;
     }
 }

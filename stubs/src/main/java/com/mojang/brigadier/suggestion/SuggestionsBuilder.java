@@ -14,10 +14,6 @@ public class SuggestionsBuilder {
         this.input = input;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     public SuggestionsBuilder suggest(String text) {
         texts.add(text);
         return this;
