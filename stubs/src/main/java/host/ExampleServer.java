@@ -167,12 +167,17 @@ public class ExampleServer {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerWorld world = server.func_241755_D_();
         player = new ServerPlayerEntity(server, world, new GameProfile(id, name));
-        player.func_70012_b(world.func_241135_u_().func_177958_n() + 0.5, world.func_241135_u_().func_177956_o(),
-                world.func_241135_u_().func_177952_p() + 0.5, 0.0F, 0.0F);
+        toWorldSpawn(player);
         server.func_184103_al().addPlayer(player);
         world.func_217376_c(player);
         System.out.println(name + " joined the game");
         return player;
+    }
+
+    private void toWorldSpawn(ServerPlayerEntity player) {
+        ServerWorld world = server.func_241755_D_();
+        player.func_200619_a(world, world.func_241135_u_().func_177958_n() + 0.5, world.func_241135_u_().func_177956_o(),
+                world.func_241135_u_().func_177952_p() + 0.5, 0.0F, 0.0F);
     }
 
     private ServerPlayerEntity onlinePlayer(String name) {
@@ -233,10 +238,8 @@ public class ExampleServer {
             boolean drops = !MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(victim));
             if (victim instanceof ServerPlayerEntity) {
                 // A player respawns at the world spawn rather than leaving the world.
-                ServerWorld world = server.func_241755_D_();
                 victim.func_70606_j(victim.func_110138_aP());
-                ((ServerPlayerEntity) victim).func_200619_a(world, world.func_241135_u_().func_177958_n() + 0.5,
-                        world.func_241135_u_().func_177956_o(), world.func_241135_u_().func_177952_p() + 0.5, 0.0F, 0.0F);
+                toWorldSpawn((ServerPlayerEntity) victim);
             } else {
                 victim.func_70106_y();
             }

@@ -9,7 +9,6 @@ import java.io.File;
 import java.util.EnumSet;
 
 import com.obdato.arenaforge.arena.Arena;
-import com.obdato.arenaforge.arena.ArenaManager;
 import com.obdato.arenaforge.arena.BossTemplate;
 import com.obdato.arenaforge.arena.Difficulty;
 
@@ -25,10 +24,6 @@ class ArenaSetupTest extends ServerHarness {
     @BeforeAll
     static void load() throws Exception {
         loadMod();
-    }
-
-    private Arena pit() {
-        return ArenaManager.get().getArena("pit");
     }
 
     @Test

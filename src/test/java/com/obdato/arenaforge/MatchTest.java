@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.obdato.arenaforge.arena.Arena;
-import com.obdato.arenaforge.arena.ArenaManager;
 import com.obdato.arenaforge.arena.ArenaState;
 
-import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
 import net.minecraft.item.Items;
 
@@ -21,14 +18,6 @@ class MatchTest extends ServerHarness {
     @BeforeAll
     static void load() throws Exception {
         loadMod();
-    }
-
-    private Arena pit() {
-        return ArenaManager.get().getArena("pit");
-    }
-
-    private ServerPlayerEntity player(String name) {
-        return server.getServer().func_184103_al().getPlayerByUsername(name);
     }
 
     @Test

@@ -42,11 +42,6 @@ class ProtectionAndEditorTest extends ServerHarness {
         loadMod();
     }
 
-    private ServerPlayerEntity player(String name) {
-        run(name + ": /af list");
-        return server.getServer().func_184103_al().getPlayerByUsername(name);
-    }
-
     private static ItemStack item(String id) {
         return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)));
     }
@@ -59,6 +54,7 @@ class ProtectionAndEditorTest extends ServerHarness {
     void protectedRegionRefusesBlockChangesExceptToOperators() {
         newWorld();
         arena("pit");
+        run("alice: /af list");
         ServerPlayerEntity alice = player("alice");
         ServerPlayerEntity admin = player("admin");
         String out = capture(() -> assertTrue(post(new BlockEvent.BreakEvent(INSIDE, alice))));

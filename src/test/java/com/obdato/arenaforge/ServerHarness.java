@@ -10,7 +10,12 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.obdato.arenaforge.arena.Arena;
+import com.obdato.arenaforge.arena.ArenaManager;
+
 import host.ExampleServer;
+
+import net.minecraft.entity.player.ServerPlayerEntity;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -76,6 +81,15 @@ public abstract class ServerHarness {
             System.setOut(old);
         }
         return out.toString();
+    }
+
+    protected Arena pit() {
+        return ArenaManager.get().getArena("pit");
+    }
+
+    /** An online player, by name. */
+    protected ServerPlayerEntity player(String name) {
+        return server.getServer().func_184103_al().getPlayerByUsername(name);
     }
 
     /** An operator "admin" and an arena with a circle of radius 20 and its lobby at the world spawn. */
