@@ -24,6 +24,20 @@ public class ArenaEditorScreen extends ContainerScreen<ArenaEditorContainer> {
     }
 
     @Override
+    public void func_230430_a_(MatrixStack matrixStack, int mouseX, int mouseY, float partialTicks) {
+        // The buttons' labels and values live in their item names, so the hovered one is shown.
+        this.func_230446_a_(matrixStack);
+        super.func_230430_a_(matrixStack, mouseX, mouseY, partialTicks);
+        this.func_230459_a_(matrixStack, mouseX, mouseY);
+    }
+
+    @Override
+    protected void func_230451_b_(MatrixStack matrixStack, int mouseX, int mouseY) {
+        // Only the title: the panel has no player inventory to label.
+        this.field_230712_o_.func_243248_b(matrixStack, this.field_230704_d_, (float) this.field_238742_p_, (float) this.field_238743_q_, 4210752);
+    }
+
+    @Override
     protected void func_230450_a_(MatrixStack matrixStack, float partialTicks, int mouseX, int mouseY) {
         this.field_230706_i_.func_110434_K().func_110577_a(CHEST_TEXTURE);
         // The top part of the chest texture holds the title bar and the rows; its bottom edge

@@ -19,6 +19,10 @@ public abstract class ContainerScreen<T extends Container> extends Screen {
     protected int field_147003_i;
     /** guiTop */
     protected int field_147009_r;
+    /** titleX */
+    protected int field_238742_p_ = 8;
+    /** titleY */
+    protected int field_238743_q_ = 6;
 
     public ContainerScreen(T container, PlayerInventory playerInventory, ITextComponent title) {
         super(title);
@@ -31,4 +35,12 @@ public abstract class ContainerScreen<T extends Container> extends Screen {
 
     /** drawGuiContainerBackgroundLayer */
     protected abstract void func_230450_a_(MatrixStack matrixStack, float partialTicks, int mouseX, int mouseY);
+
+    /** drawGuiContainerForegroundLayer: the title and the player inventory's label. */
+    protected void func_230451_b_(MatrixStack matrixStack, int mouseX, int mouseY) {
+    }
+
+    /** renderHoveredTooltip: the name of the item in the slot under the mouse. */
+    protected void func_230459_a_(MatrixStack matrixStack, int mouseX, int mouseY) {
+    }
 }
