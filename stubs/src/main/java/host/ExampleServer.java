@@ -25,18 +25,26 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.container.ClickType;
 import net.minecraft.inventory.container.Slot;
+import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
+import net.minecraft.item.Items;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegistryEvent;
+import net.minecraftforge.event.entity.living.EntityTeleportEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.event.world.BlockEvent;
+import net.minecraftforge.event.world.ExplosionEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
@@ -133,6 +141,26 @@ public class ExampleServer {
                     break;
                 case "click":
                     click(onlinePlayer(words[1]), Integer.parseInt(words[2]), words.length > 3 && words[3].equals("right"));
+                    break;
+                case "break":
+                    act(new BlockEvent.BreakEvent(blockPos(words, 2), player(words[1])), text);
+                    break;
+                case "place":
+                    act(new BlockEvent.EntityPlaceEvent(blockPos(words, 2), player(words[1])), text);
+                    break;
+                case "use":
+                    use(player(words[1]), blockPos(words, 2), words.length > 5 ? words[5] : null, text);
+                    break;
+                case "explode":
+                    explode(blockPos(words, 1));
+                    break;
+                case "pearl":
+                case "chorus":
+                    ServerPlayerEntity traveller = player(words[1]);
+                    Event teleport = words[0].equals("pearl") ? new EntityTeleportEvent.EnderPearl(traveller) : new EntityTeleportEvent.ChorusFruit(traveller);
+                    if (act(teleport, text)) break;
+                    traveller.func_200619_a(server.func_241755_D_(), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
+                            Double.parseDouble(words[4]), 0.0F, 0.0F);
                     break;
                 case "tick":
                     int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
@@ -245,6 +273,41 @@ public class ExampleServer {
             }
             System.out.println("Killed " + name + (drops ? "" : " (no drops)"));
         }
+    }
+
+    private static BlockPos blockPos(String[] words, int first) {
+        return new BlockPos(Integer.parseInt(words[first]), Integer.parseInt(words[first + 1]), Integer.parseInt(words[first + 2]));
+    }
+
+    /** Posts the event the game posts before a player's act, and prints whether a listener refused the act. */
+    private static boolean act(Event event, String line) {
+        boolean refused = MinecraftForge.EVENT_BUS.post(event);
+        System.out.println(line + ": " + (refused ? "refused" : "done"));
+        return refused;
+    }
+
+    /** A right-click on a block with the item (air when none is named) in the main hand. */
+    private void use(ServerPlayerEntity player, BlockPos pos, String itemId, String line) {
+        Item item = itemId == null ? Items.field_190931_a : ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemId));
+        if (item == null) throw new IllegalArgumentException("Unknown item " + itemId);
+        // The main hand is the selected hotbar slot, always slot 0 here.
+        player.field_71071_by.field_70462_a.set(0, new ItemStack(item));
+        act(new PlayerInteractEvent.RightClickBlock(player, pos, player.field_71071_by.field_70462_a.get(0)), line);
+    }
+
+    /** An explosion destroys the blocks within one block of its centre, less those a listener spares. */
+    private static void explode(BlockPos centre) {
+        List<BlockPos> blocks = new ArrayList<>();
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                for (int dz = -1; dz <= 1; dz++) {
+                    blocks.add(new BlockPos(centre.func_177958_n() + dx, centre.func_177956_o() + dy, centre.func_177952_p() + dz));
+                }
+            }
+        }
+        int all = blocks.size();
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(blocks));
+        System.out.println("Explosion: " + blocks.size() + " blocks destroyed, " + (all - blocks.size()) + " spared");
     }
 
     private void click(ServerPlayerEntity player, int slot, boolean right) {

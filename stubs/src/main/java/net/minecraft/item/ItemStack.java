@@ -23,12 +23,12 @@ public final class ItemStack {
 
     /** isEmpty */
     public boolean func_190926_b() {
-        return item == null || count <= 0;
+        return item == null || item == Items.field_190931_a || count <= 0;
     }
 
-    /** getItem; null for the empty stack. */
+    /** getItem; the air item for an empty stack, as in the game. */
     public Item func_77973_b() {
-        return item;
+        return func_190926_b() ? Items.field_190931_a : item;
     }
 
     public int getCount() {

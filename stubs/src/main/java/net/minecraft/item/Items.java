@@ -7,6 +7,7 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
+    public static final Item field_190931_a = register("air");
     public static final Item field_151156_bN = register("nether_star");
     public static final Item field_221581_i = register("grass_block");
     public static final Item field_196098_bI = register("red_bed");
