@@ -156,11 +156,8 @@ public class ExampleServer {
                     break;
                 case "pearl":
                 case "chorus":
-                    ServerPlayerEntity traveller = player(words[1]);
-                    Event teleport = words[0].equals("pearl") ? new EntityTeleportEvent.EnderPearl(traveller) : new EntityTeleportEvent.ChorusFruit(traveller);
-                    if (act(teleport, text)) break;
-                    traveller.func_200619_a(server.func_241755_D_(), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
-                            Double.parseDouble(words[4]), 0.0F, 0.0F);
+                    teleport(player(words[1]), words[0].equals("pearl"), Double.parseDouble(words[2]), Double.parseDouble(words[3]),
+                            Double.parseDouble(words[4]), text);
                     break;
                 case "tick":
                     int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
@@ -291,8 +288,15 @@ public class ExampleServer {
         Item item = itemId == null ? Items.field_190931_a : ForgeRegistries.ITEMS.getValue(new ResourceLocation(itemId));
         if (item == null) throw new IllegalArgumentException("Unknown item " + itemId);
         // The main hand is the selected hotbar slot, always slot 0 here.
-        player.field_71071_by.field_70462_a.set(0, new ItemStack(item));
-        act(new PlayerInteractEvent.RightClickBlock(player, pos, player.field_71071_by.field_70462_a.get(0)), line);
+        ItemStack held = new ItemStack(item);
+        player.field_71071_by.field_70462_a.set(0, held);
+        act(new PlayerInteractEvent.RightClickBlock(player, pos, held), line);
+    }
+
+    /** A teleport by ender pearl or chorus fruit; the player moves unless a listener cancels it. */
+    private void teleport(ServerPlayerEntity player, boolean pearl, double x, double y, double z, String line) {
+        Event event = pearl ? new EntityTeleportEvent.EnderPearl(player) : new EntityTeleportEvent.ChorusFruit(player);
+        if (!act(event, line)) player.func_200619_a(server.func_241755_D_(), x, y, z, 0.0F, 0.0F);
     }
 
     /** An explosion destroys the blocks within one block of its centre, less those a listener spares. */
