@@ -186,6 +186,11 @@ class MatchTest extends ServerHarness {
         assertTrue(out.contains("[sam] Party disbanded (you were the leader)."), out);
         assertTrue(out.contains("[tess] You are not in a party."), out);
         assertTrue(out.contains("[vic] You are not in a party."), out);
+
+        out = run("sam: /af party invite vic", "sam: /af party leave", "uma: /af party invite sam",
+                "sam: /af party accept uma", "vic: /af party accept sam", "uma: /af party info");
+        assertTrue(out.contains("[vic] You have no pending invite from that player."), out);
+        assertTrue(out.contains("[uma] Party (2 member(s)):\n- uma (leader)\n- sam"), out);
     }
 
     @Test

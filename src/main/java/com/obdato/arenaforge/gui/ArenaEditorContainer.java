@@ -136,6 +136,9 @@ public class ArenaEditorContainer extends Container {
             playerEntity.func_71053_j(); // arena no longer exists — close the screen
             return ItemStack.field_190927_a;
         }
+        // Only plain clicks act; throw, number keys, shift-click, double-click and dragging change
+        // nothing.
+        if (clickType != ClickType.PICKUP) return ItemStack.field_190927_a;
         // Only left (0) and right (1) change counters; any other dragType adds 0.
         boolean left = dragType == 0;
         boolean right = dragType == 1;

@@ -66,6 +66,9 @@ public class PartyManager {
         // The leader's party may have been disbanded since the invite; a fresh party with the same
         // leader is created then.
         if (party == null) party = createOrGet(leader);
+        // A leader who has since joined another party as a member no longer leads the party that
+        // would take the target in, so the stale invite counts as none.
+        if (!party.leader.equals(leader)) return "You have no pending invite from that player.";
         party.members.add(target);
         partyByMember.put(target, party);
         pendingInvites.remove(target);
