@@ -39,6 +39,11 @@ class ArenaSetupTest extends ServerHarness {
         assertTrue(out.contains("[admin] Arena 'pit' deleted."), out);
         assertTrue(out.contains("[admin] No arena with that name."), out);
         assertTrue(out.contains("Arenas: none yet."), out);
+
+        arena("pit");
+        out = run("alice: /af join pit", "admin: /af forcestart pit", "tick 2", "admin: /af delete pit");
+        assertTrue(out.contains("[alice] §cThe match has ended."), out);
+        assertTrue(arenaMonsters().isEmpty());
     }
 
     @Test

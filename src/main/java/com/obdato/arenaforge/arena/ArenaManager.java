@@ -140,6 +140,9 @@ public class ArenaManager {
     public boolean deleteArena(String name) {
         // Saves even when nothing was removed.
         Arena arena = arenas.remove(name.toLowerCase(Locale.ROOT));
+        // A match or lobby in progress is stopped first, so its players get their backups back and
+        // its monsters and boss bars go with it.
+        if (arena != null) forceStop(arena);
         save();
         return arena != null;
     }
