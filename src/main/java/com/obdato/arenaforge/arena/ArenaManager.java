@@ -412,7 +412,7 @@ public class ArenaManager {
         }
 
         String finale = arena.hasBossOnWave(arena.totalWaves) ? " A boss awaits at the end." : "";
-        announceBig(arena, TextFormatting.GOLD + "" + arena.name,
+        announceBig(arena, TextFormatting.GOLD + arena.name,
                 arena.selectedDifficulty.displayName() + " - "
                         + arena.totalWaves + " wave(s)." + finale,
                 SoundEvents.field_219690_jn);
@@ -427,10 +427,10 @@ public class ArenaManager {
      * The item is still part of the inventory backup and comes back when the player is restored.
      */
     private void stripEscapeItems(ServerPlayerEntity player) {
-        net.minecraft.item.ItemStack chest = player.field_71071_by.field_70460_b.get(2); // chest slot
+        ItemStack chest = player.field_71071_by.field_70460_b.get(2); // chest slot
 
-        if (!chest.func_190926_b() && chest.func_77973_b() == net.minecraft.item.Items.field_185160_cR) {
-            player.field_71071_by.field_70460_b.set(2, net.minecraft.item.ItemStack.field_190927_a);
+        if (!chest.func_190926_b() && chest.func_77973_b() == Items.field_185160_cR) {
+            player.field_71071_by.field_70460_b.set(2, ItemStack.field_190927_a);
         }
     }
 
@@ -489,10 +489,10 @@ public class ArenaManager {
         // Nothing counts as cleared before the first wave, so an empty monster set at wave 0
         // cannot end the match.
         if (arena.currentWave == 0) return false;
-        // Entries whose lookup returns null or that fail func_70089_S are pruned here; this
+        // Entries whose lookup returns null or that are no longer alive are pruned here; this
         // pruning is what empties the set, since kills do not remove entries.
         arena.aliveMonsters.removeIf(uuid -> {
-            net.minecraft.entity.Entity e = world.func_217461_a(uuid);
+            Entity e = world.func_217461_a(uuid);
             return e == null || !e.func_70089_S();
         });
         return arena.aliveMonsters.isEmpty();
@@ -537,7 +537,7 @@ public class ArenaManager {
     private void spawnMonster(Arena arena, ServerWorld world) {
         Arena.MonsterEntry entry = pickMonsterEntry(arena);
         BlockPos pos = arena.randomMonsterSpawn(random);
-        net.minecraft.entity.Entity entity;
+        Entity entity;
         // Captured NBT takes priority, then the entry's entity id, then a random default when the
         // arena lists no monsters.
         if (entry != null && entry.capturedNbt != null) {
@@ -552,13 +552,13 @@ public class ArenaManager {
         entity.getPersistentData().func_74778_a("ArenaForgeArena", arena.name);
         arena.aliveMonsters.add(entity.func_110124_au());
 
-        if (entity instanceof net.minecraft.entity.LivingEntity) {
-            applyDifficultyToMonster((net.minecraft.entity.LivingEntity) entity, arena.selectedDifficulty);
+        if (entity instanceof LivingEntity) {
+            applyDifficultyToMonster((LivingEntity) entity, arena.selectedDifficulty);
         }
     }
 
     /** Scales a regular (non-boss) monster's health & damage by the chosen difficulty tier. */
-    private void applyDifficultyToMonster(net.minecraft.entity.LivingEntity living, Difficulty difficulty) {
+    private void applyDifficultyToMonster(LivingEntity living, Difficulty difficulty) {
         if (living.func_110148_a(Attributes.field_233818_a_) != null) {
             double base = living.func_110148_a(Attributes.field_233818_a_).func_111125_b();
             // Each attribute present is rewritten as its base times the tier multiplier, e.g. 20 *
@@ -574,7 +574,7 @@ public class ArenaManager {
 
     private void spawnBoss(Arena arena, ServerWorld world, BossTemplate template) {
         BlockPos pos = arena.randomBossSpawn(random);
-        net.minecraft.entity.Entity entity = EntityCapture.spawn(world, template.nbt, pos);
+        Entity entity = EntityCapture.spawn(world, template.nbt, pos);
         // A boss that fails to spawn is never tracked, so a boss wave can end up with nothing to
         // kill and is cleared on the next check.
         if (entity == null) {
@@ -590,8 +590,8 @@ public class ArenaManager {
         // aliveBosses drives the boss bars.
         arena.aliveBosses.put(entity.func_110124_au(), template.id);
 
-        if (entity instanceof net.minecraft.entity.LivingEntity) {
-            net.minecraft.entity.LivingEntity living = (net.minecraft.entity.LivingEntity) entity;
+        if (entity instanceof LivingEntity) {
+            LivingEntity living = (LivingEntity) entity;
             // Stats are applied before the health reset on the next line, so that reset reflects
             // the scaled values.
             applyBossStats(living, template, arena);
@@ -607,7 +607,7 @@ public class ArenaManager {
      * Scales a boss's health/damage by a flat per-extra-player bonus multiplied by the chosen difficulty
      * tier, and optionally overrides base health/damage and speed for rebalancing.
      */
-    private void applyBossStats(net.minecraft.entity.LivingEntity boss, BossTemplate template, Arena arena) {
+    private void applyBossStats(LivingEntity boss, BossTemplate template, Arena arena) {
         double healthMult = ArenaForgeConfig.COMMON.bossHealthPerExtraPlayer.get();
         double dmgMult = ArenaForgeConfig.COMMON.bossDamagePerExtraPlayer.get();
         // Only players beyond the first add to the boss bonus. Example: 4 players, bonus 0.5, tier
@@ -654,7 +654,7 @@ public class ArenaManager {
 
     // ----------------------------------------------------------- boss bars
 
-    private void openBossBar(Arena arena, BossTemplate template, net.minecraft.entity.LivingEntity boss) {
+    private void openBossBar(Arena arena, BossTemplate template, LivingEntity boss) {
         String key = barKey(arena, template.id);
         ITextComponent name = template.displayName != null
                 ? new StringTextComponent(template.displayName)
@@ -682,14 +682,14 @@ public class ArenaManager {
         Iterator<Map.Entry<UUID, String>> it = arena.aliveBosses.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<UUID, String> e = it.next();
-            net.minecraft.entity.Entity boss = world.func_217461_a(e.getKey());
+            Entity boss = world.func_217461_a(e.getKey());
             String key = barKey(arena, e.getValue());
-            // Bars are updated while the boss is found and passes func_70089_S; otherwise the bar
+            // Bars are updated while the boss is found and still alive; otherwise the bar
             // is closed and the boss entry dropped.
-            if (boss instanceof net.minecraft.entity.LivingEntity && boss.func_70089_S()) {
+            if (boss instanceof LivingEntity && boss.func_70089_S()) {
                 ServerBossInfo bar = bossBars.get(key);
                 if (bar == null) continue;
-                net.minecraft.entity.LivingEntity living = (net.minecraft.entity.LivingEntity) boss;
+                LivingEntity living = (LivingEntity) boss;
                 // A non-positive maximum gives 0 instead of dividing by zero; the result is
                 // clamped to 0..1.
                 float pct = living.func_110138_aP() > 0 ? living.func_110143_aJ() / living.func_110138_aP() : 0.0F;
@@ -736,7 +736,7 @@ public class ArenaManager {
 
         // Clean up leftover monsters from the arena.
         for (UUID uuid : new ArrayList<>(arena.aliveMonsters)) {
-            net.minecraft.entity.Entity e = world.func_217461_a(uuid);
+            Entity e = world.func_217461_a(uuid);
             if (e != null) e.func_70106_y();
         }
         arena.aliveMonsters.clear();
@@ -831,7 +831,7 @@ public class ArenaManager {
                 "Now spectating - /af leave to exit", null);
 
         // 1) Give back the inventory they had before the match.
-        List<net.minecraft.item.ItemStack> backup = arena.inventoryBackups.get(player.func_110124_au());
+        List<ItemStack> backup = arena.inventoryBackups.get(player.func_110124_au());
         if (backup != null) {
             player.field_71071_by.func_174888_l();
             int idx = 0;
@@ -919,17 +919,17 @@ public class ArenaManager {
     private void backupPlayer(ServerPlayerEntity player, Arena arena) {
         // Copies are stored in main, armor, offhand order, so changes during the match leave the
         // backup untouched.
-        List<net.minecraft.item.ItemStack> backup = new ArrayList<>();
-        for (net.minecraft.item.ItemStack s : player.field_71071_by.field_70462_a) backup.add(s.func_77946_l());
-        for (net.minecraft.item.ItemStack s : player.field_71071_by.field_70460_b) backup.add(s.func_77946_l());
-        for (net.minecraft.item.ItemStack s : player.field_71071_by.field_184439_c) backup.add(s.func_77946_l());
+        List<ItemStack> backup = new ArrayList<>();
+        for (ItemStack s : player.field_71071_by.field_70462_a) backup.add(s.func_77946_l());
+        for (ItemStack s : player.field_71071_by.field_70460_b) backup.add(s.func_77946_l());
+        for (ItemStack s : player.field_71071_by.field_184439_c) backup.add(s.func_77946_l());
         arena.inventoryBackups.put(player.func_110124_au(), backup);
         arena.gameModeBackups.put(player.func_110124_au(), player.field_71134_c.func_73081_b());
     }
 
     private void restorePlayer(ServerPlayerEntity player, Arena arena) {
         // The backup is removed, so each one is restored at most once.
-        List<net.minecraft.item.ItemStack> backup = arena.inventoryBackups.remove(player.func_110124_au());
+        List<ItemStack> backup = arena.inventoryBackups.remove(player.func_110124_au());
         if (backup != null) {
             player.field_71071_by.func_174888_l();
             int idx = 0;
