@@ -451,9 +451,9 @@ public class ArenaForgeCommand {
                                         sb.append("\n- ").append(b.id)
                                                 .append(" (").append(b.entityId).append(")")
                                                 .append(" | wave ").append(b.waveNumber)
-                                                .append(" | hp=").append(b.overrideHealth != null ? (Object) b.overrideHealth : "captured")
-                                                .append(" | dmg=").append(b.overrideDamage != null ? (Object) b.overrideDamage : "captured")
-                                                .append(" | speed=").append(b.overrideSpeed != null ? (Object) b.overrideSpeed : "captured")
+                                                .append(" | hp=").append(b.overrideHealth != null ? b.overrideHealth : "captured")
+                                                .append(" | dmg=").append(b.overrideDamage != null ? b.overrideDamage : "captured")
+                                                .append(" | speed=").append(b.overrideSpeed != null ? b.overrideSpeed : "captured")
                                                 .append(" | drops=").append(b.dropsLoot)
                                                 .append(" | bar=").append(b.showBossBar ? b.barColor.name().toLowerCase(Locale.ROOT) : "hidden");
                                     }

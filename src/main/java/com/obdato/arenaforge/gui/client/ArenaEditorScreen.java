@@ -34,7 +34,7 @@ public class ArenaEditorScreen extends ContainerScreen<ArenaEditorContainer> {
     @Override
     protected void func_230451_b_(MatrixStack matrixStack, int mouseX, int mouseY) {
         // Only the title: the panel has no player inventory to label.
-        this.field_230712_o_.func_243248_b(matrixStack, this.field_230704_d_, (float) this.field_238742_p_, (float) this.field_238743_q_, 4210752);
+        this.field_230712_o_.func_243248_b(matrixStack, this.field_230704_d_, this.field_238742_p_, this.field_238743_q_, 4210752);
     }
 
     @Override
