@@ -33,10 +33,7 @@ public class PartyManager {
     }
 
     public Party createOrGet(UUID player) {
-        return partyByMember.computeIfAbsent(player, p -> {
-            Party party = new Party(p);
-            return party;
-        });
+        return partyByMember.computeIfAbsent(player, Party::new);
     }
 
     /** Leader invites a player by UUID. Returns error message or null on success. */

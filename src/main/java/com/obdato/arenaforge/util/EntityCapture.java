@@ -24,8 +24,7 @@ public final class EntityCapture {
     public static CompoundNBT capture(Entity entity) {
         CompoundNBT nbt = new CompoundNBT();
         // Returns false, giving null, when the entity is riding something or cannot be saved.
-        boolean ok = entity.func_70039_c(nbt); // writeUnlessPassenger
-        return ok ? nbt : null;
+        return entity.func_70039_c(nbt) ? nbt : null; // writeUnlessPassenger
     }
 
     public static ResourceLocation typeOf(CompoundNBT capturedNbt) {
