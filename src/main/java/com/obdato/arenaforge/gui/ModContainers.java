@@ -1,5 +1,7 @@
 package com.obdato.arenaforge.gui;
 
+import com.obdato.arenaforge.ArenaForge;
+
 import net.minecraft.inventory.container.ContainerType;
 import net.minecraftforge.common.extensions.IForgeContainerType;
 import net.minecraftforge.fml.RegistryObject;
@@ -12,7 +14,7 @@ public class ModContainers {
      * Deferred register for the mod's menu types under the "arenaforge" namespace.
      */
     public static final DeferredRegister<ContainerType<?>> CONTAINERS =
-            DeferredRegister.create(ForgeRegistries.CONTAINERS, "arenaforge");
+            DeferredRegister.create(ForgeRegistries.CONTAINERS, ArenaForge.MOD_ID);
 
     /**
      * The Forge factory passes the open packet's extra data to fromNetwork.
